@@ -1,0 +1,7 @@
+// Agent stand-in: a transaction.
+package valvadex.agent.trace;
+
+public class TraceContext {
+    public String name;
+    public String producerTxid;
+}
